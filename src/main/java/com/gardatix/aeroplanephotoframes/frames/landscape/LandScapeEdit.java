@@ -63,18 +63,18 @@ import com.gardatix.aeroplanephotoframes.R;
 import com.gardatix.aeroplanephotoframes.frames.FramesTypeList;
 import com.xiaopo.flying.sticker.StickerView;
 
-import d5.ImageFilters;
-import d5.LanguageHelper;
-import d5.StickerTextView;
-import d5.StyleableAttrs;
+import tools.ImageFilters;
+import tools.LanguageHelper;
+import tools.MovableTextView;
+import tools.Styleables;
 
-import e5.ColorPickerDialog;
+import colorpicker.ColorPickerDialog;
 
 import f5.FrameProvider;
 
-import i5.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import c5.TouchListener;
+import touch.MultiTouchListener;
 
 import j5.DeleteIconEvent;
 import j5.DrawableSticker;
@@ -119,7 +119,7 @@ import v2.InterstitialAdLoadCallback;
     ImageButton colorButton;
     FrameLayout textContainer;
     EditText textInput;
-    StickerTextView textSticker;
+    MovableTextView textSticker;
     private String savedPath;
     private Uri saveUri;
     boolean framesVisible = false;
@@ -184,29 +184,29 @@ import v2.InterstitialAdLoadCallback;
     }
 
     /**
-     * Every effect starts again from app.getBitmap(), so effects never stack. Effect 3 shows the
+     * Every effect starts again from app.getSelectedBitmap(), so effects never stack. Effect 3 shows the
      * unfiltered bitmap. Effect 7 sets a color filter on the view instead of making a new bitmap.
      * filterDialog must already exist, because it is cancelled at the end of every branch.
      */
     private void applyEffectToPreview(int effectId) {
         Bitmap filteredBitmap = null;
         if (effectId == R.id.effect1) {
-            filteredBitmap = toSepia(app.getBitmap());
+            filteredBitmap = toSepia(app.getSelectedBitmap());
             previewImage.setImageBitmap(filteredBitmap);
         } else if (effectId == R.id.effect2) {
-            filteredBitmap = toGrayscale(app.getBitmap());
+            filteredBitmap = toGrayscale(app.getSelectedBitmap());
             previewImage.setImageBitmap(filteredBitmap);
         } else if (effectId == R.id.effect3) {
-            filteredBitmap = app.getBitmap();
+            filteredBitmap = app.getSelectedBitmap();
             previewImage.setImageBitmap(filteredBitmap);
         } else if (effectId == R.id.effect4) {
-            filteredBitmap = filterHelper.applyIntensityEffect(app.getBitmap(), 80);
+            filteredBitmap = filterHelper.applyLevelFilter(app.getSelectedBitmap(), 80);
             previewImage.setImageBitmap(filteredBitmap);
         } else if (effectId == R.id.effect5) {
-            filteredBitmap = filterHelper.applyColorEffect(app.getBitmap(), 255, 0, 0);
+            filteredBitmap = filterHelper.applyColorFilter(app.getSelectedBitmap(), 255, 0, 0);
             previewImage.setImageBitmap(filteredBitmap);
         } else if (effectId == R.id.effect6) {
-            filteredBitmap = filterHelper.applyLevelEffect(app.getBitmap(), 64);
+            filteredBitmap = filterHelper.applyStepFilter(app.getSelectedBitmap(), 64);
             previewImage.setImageBitmap(filteredBitmap);
         } else if (effectId == R.id.effect7) {
             ColorMatrix colorMatrix = new ColorMatrix();
@@ -226,7 +226,7 @@ import v2.InterstitialAdLoadCallback;
         ColorPickerDialog dialog = new ColorPickerDialog(
                 this,
                 colour,
-                new ColorPickerDialog.ColorPickerListener() {
+                new ColorPickerDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
                         colorButton.setBackgroundColor(color);
@@ -461,7 +461,7 @@ import v2.InterstitialAdLoadCallback;
         });
         // Size and touch listener are set again on every open, not just once.
         textSticker.setTextSize(58);
-        textSticker.setOnTouchListener(new TouchListener());
+        textSticker.setOnTouchListener(new MultiTouchListener());
     }
 
 
@@ -562,7 +562,7 @@ import v2.InterstitialAdLoadCallback;
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.setIconEvent(new com.xiaopo.flying.sticker.a_2());
+        scaleIcon.setIconEvent(new com.xiaopo.flying.sticker.ZoomIconEvent());
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
@@ -581,15 +581,15 @@ import v2.InterstitialAdLoadCallback;
         effect6View.setOnClickListener(this);
         effect7View.setOnClickListener(this);
         galleryAdapter = new ThumbnailGalleryAdapter(this);
-        textSticker = new StickerTextView(getApplicationContext());
+        textSticker = new MovableTextView(getApplicationContext());
         textContainer = (FrameLayout) findViewById( R.id.frame_txt);
         textContainer.addView(textSticker);
         frameImage = (ImageView) findViewById( R.id.imageview_id);
         previewImage = (ImageView) findViewById( R.id.iv_mov);
-        // app has to be set before the preview reads app.getBitmap() on the next line.
+        // app has to be set before the preview reads app.getSelectedBitmap() on the next line.
         app = (Global) getApplication();
-        previewImage.setImageBitmap(app.getBitmap());
-        previewImage.setOnTouchListener(new TouchListener());
+        previewImage.setImageBitmap(app.getSelectedBitmap());
+        previewImage.setOnTouchListener(new MultiTouchListener());
         FrameLayout.LayoutParams prviewLayout = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT,  FrameLayout.LayoutParams.MATCH_PARENT);
         prviewLayout.setMargins(20, 10, 10, 10);
         previewImage.setLayoutParams(prviewLayout);
@@ -616,7 +616,7 @@ import v2.InterstitialAdLoadCallback;
             previewImage.setScaleType(ImageView.ScaleType.FIT_START);
         }
         stickerView.j();
-        stickerView.A(new StickerView.b_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void a(Sticker sticker) {
                 // Only TextSticker instances are recolored red here, and the view is then redrawn;
@@ -887,7 +887,7 @@ import v2.InterstitialAdLoadCallback;
                 super.onPostExecute(r);
                 saveDialog.setCancelable(true);
                 saveDialog.dismiss();
-                ((Global) getApplication()).setSavedUri(saveUri);
+                ((Global) getApplication()).setSavedImageUri(saveUri);
                 Intent intent = new Intent(LandScapeEdit.this, FullScreenActivity.class);
                 intent.putExtra("image", savedPath);
                 startActivity(intent);
@@ -1001,7 +1001,7 @@ import v2.InterstitialAdLoadCallback;
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         FrameLayout ad = dialogView.findViewById( R.id.native_ad_view);
-        ((Global) getApplication()).loadNativeAd(this, ad);
+        ((Global) getApplication()).showNativeAd(this, ad);
         TextView tvTitle = dialogView.findViewById( R.id.tvTitle);
         TextView tvDesc = dialogView.findViewById( R.id.tvDesc);
         TextView tvNo = dialogView.findViewById( R.id.tvNo);
@@ -1054,7 +1054,7 @@ import v2.InterstitialAdLoadCallback;
 
         public void onBindViewHolder(FrameViewHolder holder, int position) {
             int frameSize = (screenWidth - 25) / 2;
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load("file:///android_asset/l_thumbs/" + (position + 1) + ".jpg")
                     .into(holder.frameImage);
         }
@@ -1077,7 +1077,7 @@ import v2.InterstitialAdLoadCallback;
                         // The index is both stored in the static FramesTypeList.tabIndex and used
                         // to index frameResources. The next onCreate therefore reopens with this
                         // frame, and the index must stay in 0..29.
-                        int index = l();
+                        int index = getAdapterPosition();
                         FramesTypeList.tabIndex = index;
                         if (index == 9) {
                             previewImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -1112,7 +1112,7 @@ import v2.InterstitialAdLoadCallback;
 
         public ThumbnailGalleryAdapter(Activity activity) {
             this.activity = activity;
-            TypedArray attributes = obtainStyledAttributes(StyleableAttrs.galleryAttrs);
+            TypedArray attributes = obtainStyledAttributes(Styleables.galleryItem);
             backgroundRes = attributes.getResourceId(0, 1);
             attributes.recycle();
         }
@@ -1145,7 +1145,7 @@ import v2.InterstitialAdLoadCallback;
             } else {
                 holder = (ThumbHolder) convertView.getTag();
             }
-            ImageLoader.with(activity)
+            Picasso.with(activity)
                     .load(frameResources[position])
                     .into(holder.image);
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);

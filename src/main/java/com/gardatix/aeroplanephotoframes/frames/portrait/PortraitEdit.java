@@ -58,18 +58,18 @@ import colorpicker.ColorPickerDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.gardatix.aeroplanephotoframes.FullScreenActivity;
 import com.gardatix.aeroplanephotoframes.Global;
-import com.gardatix.aeroplanephotoframes.HomeScreen;
+import com.gardatix.aeroplanephotoframes.frames.landscape.LandScapeEdit;
 import com.gardatix.aeroplanephotoframes.R;
 import com.gardatix.aeroplanephotoframes.frames.FramesTypeList;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 
-import i5.t_2;
+import com.squareup.picasso.Picasso;
 
-import j5.c_2;
-import j5.d_2;
-import j5.e_2;
-import j5.h_2;
+import j5.DeleteIconEvent;
+import j5.DrawableSticker;
+import j5.FlipIconEvent;
+import j5.Sticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +79,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import k2.f_2;
+import k2.AdRequest;
 
 import tools.ImageFilters;
 import tools.MovableTextView;
@@ -123,7 +123,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     ImageView ivEffect6;
     ImageView ivEffect7;
     private int backState = 0;
-    private v2.a_2 interstitialAd;
+    private v2.InterstitialAd interstitialAd;
     boolean framesVisible = false;
     /**
      * Used below API 33. mediaPermissions takes their place from API 33 on.
@@ -277,7 +277,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * callback calls dismissAdDialog.
      */
     public void showInterstitialAd(Activity activity) {
-        v2.a_2 ad = this.interstitialAd;
+        v2.InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
             ad.e(activity);
         } else {
@@ -370,102 +370,102 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker1(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_1);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker10(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_10);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker11(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_11);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker12(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_12);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker13(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_13);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker14(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_14);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker15(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_15);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker16(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_16);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker17(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_17);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker18(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_18);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker19(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_19);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker2(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_2);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker20(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_20);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker3(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_3);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker4(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_4);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker5(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_5);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker6(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_6);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker7(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_7);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker8(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_8);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker9(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_9);
-        this.stickerView.a(new d_2(mDrawableName));
+        this.stickerView.a(new DrawableSticker(mDrawableName));
     }
 
     /**
@@ -577,12 +577,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // API 33 and above ask for READ_MEDIA_IMAGES and camera, and lower versions ask for
         // external storage read and write and camera.
         if (Build.VERSION.SDK_INT >= 33) {
-            perms = HomeScreen.hasPermissions(this, this.mediaPermissions);
+            perms = LandScapeEdit.hasPermissions(this, this.mediaPermissions);
             if (!perms) {
                 ActivityCompat.requestPermissions(this, this.mediaPermissions, this.permissionRequestCode);
             }
         } else {
-            perms = HomeScreen.hasPermissions(this, this.legacyPermissions);
+            perms = LandScapeEdit.hasPermissions(this, this.legacyPermissions);
             if (!perms) {
                 ActivityCompat.requestPermissions(this, this.legacyPermissions, this.permissionRequestCode);
             }
@@ -614,13 +614,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         }
 
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
-        j5.b_2 deleteIcon = new j5.b_2(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.A(new c_2());
-        j5.b_2 zoomIcon = new j5.b_2(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        zoomIcon.A(new ZoomIconEvent());
-        j5.b_2 flipIcon = new j5.b_2(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.A(new e_2());
-        this.stickerView.setIcons(Arrays.asList(new j5.b_2[]{deleteIcon, zoomIcon, flipIcon}));
+        j5.StickerIcon deleteIcon = new j5.StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        j5.StickerIcon zoomIcon = new j5.StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
+        j5.StickerIcon flipIcon = new j5.StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipIconEvent());
+        this.stickerView.setIcons(Arrays.asList(new j5.StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
 
         this.ivEffect1 = (ImageView) findViewById(R.id.effect1);
         this.ivEffect2 = (ImageView) findViewById(R.id.effect2);
@@ -655,37 +655,37 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.stickerView.j();
         this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(h_2 sticker) {
+            public void a(Sticker sticker) {
                 // Text stickers turn red and are redrawn
-                if (sticker instanceof j5.k_2) {
-                    ((j5.k_2) sticker).v(Color.RED);
+                if (sticker instanceof j5.TextSticker) {
+                    ((j5.TextSticker) sticker).setTextColor(Color.RED);
                     PortraitEdit.this.stickerView.y(sticker);
                     PortraitEdit.this.stickerView.invalidate();
                 }
             }
 
             @Override
-            public void e(h_2 sticker) {
+            public void e(Sticker sticker) {
             }
 
             @Override
-            public void c(h_2 sticker) {
+            public void c(Sticker sticker) {
             }
 
             @Override
-            public void d(h_2 sticker) {
+            public void d(Sticker sticker) {
             }
 
             @Override
-            public void b(h_2 sticker) {
+            public void b(Sticker sticker) {
             }
 
             @Override
-            public void f(h_2 sticker) {
+            public void f(Sticker sticker) {
             }
 
             @Override
-            public void g(h_2 sticker) {
+            public void g(Sticker sticker) {
             }
         });
 
@@ -701,13 +701,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // The save starts only when the permissions for this API level are already held. Otherwise
         // they are requested and this tap saves nothing.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (HomeScreen.hasPermissions(this, this.mediaPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.mediaPermissions)) {
                 saveImage();
             } else {
                 ActivityCompat.requestPermissions(this, this.mediaPermissions, this.permissionRequestCode);
             }
         } else {
-            if (HomeScreen.hasPermissions(this, this.legacyPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.legacyPermissions)) {
                 saveImage();
             } else {
                 ActivityCompat.requestPermissions(this, this.legacyPermissions, this.permissionRequestCode);
@@ -765,7 +765,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // API 33 and above need mediaPermissions and older versions need legacyPermissions. If
         // they are missing, they are requested and nothing is shared by this tap.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (HomeScreen.hasPermissions(this, this.mediaPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.mediaPermissions)) {
                 Uri uri;
                 try {
                     // Every share writes a new image before the chooser opens. If that write
@@ -797,7 +797,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             }
 
         } else {
-            if (HomeScreen.hasPermissions(this, this.legacyPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.legacyPermissions)) {
                 Uri uri;
                 try {
                     uri = saveBitmapToStorage();
@@ -836,24 +836,24 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     }
 
     public void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.a_2().c();
         // Each callback below either replaces interstitialAd or clears it. Most of them also start
         // the next load right away.
-        v2.a_2.b(this, getResources().getString(R.string.inter_id), adRequest, new v2.b_2() {
+        v2.InterstitialAd.b(this, getResources().getString(R.string.inter_id), adRequest, new v2.InterstitialAdLoadCallback() {
             @Override
-            public void a(k2.l_2 loadAdError) {
+            public void a(k2.LoadAdError loadAdError) {
                 PortraitEdit.this.dismissAdDialog();
                 PortraitEdit.this.interstitialAd = null;
                 PortraitEdit.this.loadInterstitialAd();
             }
 
             @Override
-            public void b(v2.a_2 interstitialAd) {
+            public void b(v2.InterstitialAd interstitialAd) {
                 PortraitEdit.this.dismissAdDialog();
                 PortraitEdit.this.interstitialAd = interstitialAd;
                 // All three callbacks registered here drop the held ad. Two of them also start
                 // loading the next one.
-                PortraitEdit.this.interstitialAd.c(new k2.k_2() {
+                PortraitEdit.this.interstitialAd.c(new k2.FullScreenContentCallback() {
                     @Override
                     public void e() {
                         PortraitEdit.this.dismissAdDialog();
@@ -861,7 +861,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void c(k2.a_2 adError) {
+                    public void c(k2.FullScreenAdError adError) {
                         super.c(adError);
                         PortraitEdit.this.dismissAdDialog();
                         PortraitEdit.this.interstitialAd = null;
@@ -945,7 +945,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         Uri currentPhotoUri = null; // Uri for OS => Android 10 and above
         File imageFile = null; // ImageFile for Android 9 and below
         String sddir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-        this.savedImagePath = sddir + File.separator + getString(R.string.path_name_landscape) + File.separator + fileName;
+        this.savedImagePath = sddir + File.separator + getString(R.string.path_name_portrait) + File.separator + fileName;
         try {
             // Android 10 and above write through MediaStore under Pictures, using RELATIVE_PATH,
             // so no direct file path is needed. Older versions write a file into the public
@@ -971,7 +971,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 if (!path.exists()) {
                     path.mkdir();
                 }
-                imageFile = new File(path.getAbsolutePath(), fileName + ".png");
+                imageFile = new File(path.getAbsolutePath(), fileName);
                 fos = new FileOutputStream(imageFile);
             }
             // compress returns false rather than throwing when it cannot encode, so that case also
@@ -1045,7 +1045,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             } else {
                 galleryHolder = (GalleryHolder) convertView.getTag();
             }
-            t_2.q(this.context).i(PortraitEdit.this.frames[position]).c(galleryHolder.imageView);
+            Picasso.with(this.context).load(PortraitEdit.this.frames[position]).into(galleryHolder.imageView);
             galleryHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             galleryHolder.imageView.setLayoutParams(new Gallery.LayoutParams(200, 200));
             galleryHolder.imageView.setBackgroundResource(this.itemBackground);
@@ -1072,7 +1072,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     public void onClick(View view) {
                         // pos indexes frames directly and is stored in FramesTypeList.tabIndex,
                         // which onCreate reads to pick the starting frame.
-                        int pos = l();
+                        int pos = getAdapterPosition();
                         FramesTypeList.tabIndex = pos;
                         PortraitEdit.this.frameImageView.setImageResource(PortraitEdit.this.frames[pos]);
                         PortraitEdit.this.framesScroll.setVisibility(View.GONE);
@@ -1102,7 +1102,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(FrameViewHolder holder, int position) {
             // Thumbnails are numbered from 1, so position 0 loads 1.jpg.
-            t_2.q(this.context).l("file:///android_asset/p_thumbs/" + (position + 1) + ".jpg").c(holder.imageFrame);
+            Picasso.with(this.context).load("file:///android_asset/p_thumbs/" + (position + 1) + ".jpg").into(holder.imageFrame);
         }
 
         @Override

@@ -1,0 +1,14 @@
+// Stand-in for the sticker library (used by the editors' StickerView): the icon that mirrors the current sticker.
+package j5;
+
+import android.view.MotionEvent;
+
+import com.xiaopo.flying.sticker.StickerView;
+
+public class FlipIconEvent implements StickerIconEvent {
+    /** Flips on lifting the finger, like a tap. */
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.flipCurrentSticker();
+    }
+}

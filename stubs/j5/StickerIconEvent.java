@@ -1,0 +1,18 @@
+// Stand-in for the sticker library (used by the editors' StickerView): what a touch on an icon does.
+package j5;
+
+import android.view.MotionEvent;
+
+import com.xiaopo.flying.sticker.StickerView;
+
+/** Gets the down, moves and up of a gesture that began on the icon; each does nothing unless overridden. */
+public interface StickerIconEvent {
+    default void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    default void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    default void onActionUp(StickerView view, MotionEvent event) {
+    }
+}

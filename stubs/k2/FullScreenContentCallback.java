@@ -1,0 +1,24 @@
+// Stand-in for the ad service: what a shown full-screen ad reports. Callers override what they need.
+package k2;
+
+public class FullScreenContentCallback {
+    /** Clicked. */
+    public void a() {
+    }
+
+    /** Dismissed by the user. */
+    public void b() {
+    }
+
+    /** Failed to show. */
+    public void c(FullScreenAdError adError) {
+    }
+
+    /** Impression recorded. */
+    public void d() {
+    }
+
+    /** Shown. */
+    public void e() {
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the ad service: "loads" without any network and shows a plain full-screen
+// placeholder that says it is an ad.
+package v2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import k2.AdRequest;
+import k2.FullScreenAdError;
+import k2.FullScreenContentCallback;
+
+public class InterstitialAd {
+    private FullScreenContentCallback callback = new FullScreenContentCallback();
+    private boolean shown;
+
+    /**
+     * Answers with callback.b(ad) on the main thread, after this call has returned.
+     */
+    public static void b(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.b(new InterstitialAd()));
+    }
+
+    public void c(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Shows the placeholder; a tap or back closes it. An ad shows once only.
+     */
+    public void e(Activity activity) {
+        if (shown) {
+            callback.c(new FullScreenAdError("The ad has already been shown."));
+            return;
+        }
+        shown = true;
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView text = new TextView(activity);
+        text.setText("Ad\n(tap to close)");
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        text.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(text);
+        dialog.setOnShowListener(d -> callback.e());
+        dialog.setOnDismissListener(d -> callback.b());
+        dialog.show();
+    }
+}
