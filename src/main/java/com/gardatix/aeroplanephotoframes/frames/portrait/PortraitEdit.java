@@ -883,7 +883,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
         // onPreExecute shows a non-cancelable progress dialog. doInBackground writes the image and
         // keeps its Uri in savedUri, which onPostExecute then hands to Global.
-        AsyncTask mSaveTask = new AsyncTask<String, String, String>() {
+        AsyncTask<String, String, String> mSaveTask = new AsyncTask<String, String, String>() {
             @Override
             public String doInBackground(String... uri) {
                 try {
