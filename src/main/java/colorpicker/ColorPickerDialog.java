@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
@@ -32,7 +33,7 @@ public class ColorPickerDialog extends Dialog {
             swatch.setPadding(6, 6, 6, 6);
             swatch.setSelected(color == initialColor);
             swatch.setBackgroundColor(color == initialColor ? Color.DKGRAY : Color.LTGRAY);
-            swatch.setLayoutParams(new GridLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(size, size)));
+            swatch.setLayoutParams(new GridLayout.LayoutParams(new ViewGroup.LayoutParams(size, size)));
             swatch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
