@@ -8,11 +8,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.gardatix.aeroplanephotoframes.frames.FramesTypeList;
 import com.gardatix.aeroplanephotoframes.frames.portrait.PortraitEdit;
@@ -88,6 +90,11 @@ public final class Editors {
             view.dispatchTouchEvent(MotionEvent.obtain(0, t += 10, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(0, t + 10, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
+    /** The bitmap the ImageView with that id shows. */
+    public static Bitmap shown(Activity activity, int id) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
     /** What the view shows, drawn as save draws it. */

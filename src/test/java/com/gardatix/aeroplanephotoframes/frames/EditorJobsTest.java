@@ -110,7 +110,17 @@ public class EditorJobsTest {
     }
 
     private int shownPixel() {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_mov)).getDrawable()).getBitmap().getPixel(5, 5);
+        return Editors.shown(activity, R.id.iv_mov).getPixel(5, 5);
+    }
+
+    /** Taps the second sticker in the stickers panel; returns the sticker's colour. */
+    private int addSecondSticker() {
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.stickers_scroll)).getChildAt(0)).getChildAt(1).performClick();
+        return ((BitmapDrawable) activity.getDrawable(R.drawable.ic_sticker_2)).getBitmap().getPixel(48, 48);
+    }
+
+    private TextView movableText() {
+        return (TextView) ((ViewGroup) activity.findViewById(R.id.frame_txt)).getChildAt(0);
     }
 
     private void onlyAsksForPermissions(int button) {
@@ -135,7 +145,7 @@ public class EditorJobsTest {
         assertEquals(1, FramesTypeList.tabIndex);
         assertEquals(View.GONE, visible(R.id.frames_scroll));
         int frame = editor == PortraitEdit.class ? R.drawable.portrait_frame2 : R.drawable.frame2;
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
+        Bitmap shown = Editors.shown(activity, R.id.imageview_id);
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), frame).getPixel(1, 1), shown.getPixel(1, 1));
     }
 
@@ -198,10 +208,9 @@ public class EditorJobsTest {
 
     @Test
     public void stickersAreAddedMovedScaledDeletedAndFlipped() throws Exception {
-        int color = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_sticker_2)).getBitmap().getPixel(48, 48);
         StickerView stickers = activity.findViewById(R.id.sticker_view);
         button(R.string.stickers).performClick();
-        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.stickers_scroll)).getChildAt(0)).getChildAt(1).performClick();
+        int color = addSecondSticker();
         Rect added = where(color);
         assertFalse(added.isEmpty());
         drag(rl, added.centerX(), added.centerY(), added.centerX() + 20, added.centerY(), added.centerX() + 50, added.centerY());
@@ -246,7 +255,7 @@ public class EditorJobsTest {
         assertFalse(picker.isShowing());
         assertEquals(Color.BLUE, ((ColorDrawable) dialog.findViewById(R.id.ibtn_color_text).getBackground()).getColor());
         dialog.findViewById(R.id.btn_ok).performClick();
-        TextView text = (TextView) ((ViewGroup) activity.findViewById(R.id.frame_txt)).getChildAt(0);
+        TextView text = movableText();
         assertEquals("Hello", text.getText().toString());
         assertEquals(Color.BLUE, text.getCurrentTextColor());
         assertEquals(3, ((Global) activity.getApplication()).getFontIndex());
@@ -272,8 +281,8 @@ public class EditorJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         grant();
-        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.stickers_scroll)).getChildAt(0)).getChildAt(1).performClick();
-        TextView text = (TextView) ((ViewGroup) activity.findViewById(R.id.frame_txt)).getChildAt(0);
+        int sticker = addSecondSticker();
+        TextView text = movableText();
         text.setText("A text wider than the sticker");
         text.setTextColor(Color.BLACK);
         idleFor(100);
@@ -296,8 +305,7 @@ public class EditorJobsTest {
         try (InputStream in = activity.getContentResolver().openInputStream(saved)) {
             png = BitmapFactory.decodeStream(in);
         }
-        int frame = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageview_id)).getDrawable()).getBitmap().getPixel(1, 1);
-        int sticker = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_sticker_2)).getBitmap().getPixel(48, 48);
+        int frame = Editors.shown(activity, R.id.imageview_id).getPixel(1, 1);
         for (int color : new int[]{Editors.PHOTO, frame, sticker, Color.BLACK}) {
             assertTrue(Integer.toHexString(color), count(png, color) > 0);
         }
@@ -381,7 +389,7 @@ public class EditorJobsTest {
         ((EditText) dialog.findViewById(R.id.et_view)).setText("Text");
         dialog.findViewById(R.id.btn_ok).performClick();
         idleFor(100);
-        View text = ((ViewGroup) activity.findViewById(R.id.frame_txt)).getChildAt(0);
+        View text = movableText();
         View holder = activity.findViewById(R.id.frame_txt);
         float tx = holder.getLeft() + text.getWidth() / 2f;
         float ty = holder.getTop() + text.getHeight() / 2f;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import com.gardatix.aeroplanephotoframes.Editors;
 import com.gardatix.aeroplanephotoframes.R;
@@ -29,9 +28,9 @@ public class FramesTypeListTest {
         for (Class<? extends Activity> editor : java.util.List.of(PortraitEdit.class, LandScapeEdit.class)) {
             Activity activity = Editors.open(editor);
             assertEquals(0, FramesTypeList.tabIndex);
-            Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_mov)).getDrawable()).getBitmap();
+            Bitmap shown = Editors.shown(activity, R.id.iv_mov);
             assertEquals(Editors.PHOTO, shown.getPixel(20, 20));
-            Bitmap frame = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
+            Bitmap frame = Editors.shown(activity, R.id.imageview_id);
             int first = editor == PortraitEdit.class ? R.drawable.portrait_frame1 : R.drawable.frame1;
             assertEquals(((BitmapDrawable) activity.getDrawable(first)).getBitmap().getPixel(1, 1), frame.getPixel(1, 1));
         }
