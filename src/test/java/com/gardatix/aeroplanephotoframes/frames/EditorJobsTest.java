@@ -85,8 +85,11 @@ public class EditorJobsTest {
         rl = activity.findViewById(R.id.rl);
     }
 
+    /** The tool button with that word, which it shows on one line. */
     private View button(int text) {
-        return find(activity.getWindow().getDecorView(), activity.getString(text));
+        TextView button = (TextView) find(activity.getWindow().getDecorView(), activity.getString(text));
+        assertEquals(1, button.getLineCount());
+        return button;
     }
 
     /** The view that shows the text, under root. */
@@ -168,8 +171,17 @@ public class EditorJobsTest {
         assertEquals(View.GONE, visible(R.id.effects_scroll));
     }
 
+    /** Opens the effects panel and touches the tile where it lies in the window, as a finger does. */
     private int effect(int id) throws Exception {
-        activity.findViewById(id).performClick();
+        button(R.string.effects).performClick();
+        idle();
+        View tile = activity.findViewById(id);
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        assertTrue(tile.getWidth() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + tile.getWidth() <= window.getWidth() && at[1] + tile.getHeight() <= window.getHeight());
+        drag(window, at[0] + tile.getWidth() / 2f, at[1] + tile.getHeight() / 2f);
+        idle();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         idleFor(1100);
