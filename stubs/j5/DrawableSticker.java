@@ -5,9 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 public class DrawableSticker extends Sticker {
-    /** Size used when the drawable has no intrinsic size (e.g. a plain colour). */
-    public static final int DEFAULT_SIZE = 200;
-
     private final Drawable drawable;
 
     public DrawableSticker(Drawable drawable) {
@@ -16,14 +13,12 @@ public class DrawableSticker extends Sticker {
 
     @Override
     public int getWidth() {
-        int width = drawable.getIntrinsicWidth();
-        return width > 0 ? width : DEFAULT_SIZE;
+        return drawable.getIntrinsicWidth();
     }
 
     @Override
     public int getHeight() {
-        int height = drawable.getIntrinsicHeight();
-        return height > 0 ? height : DEFAULT_SIZE;
+        return drawable.getIntrinsicHeight();
     }
 
     @Override

@@ -2,14 +2,4 @@
 package k2;
 
 public class FullScreenAdError {
-    private final String message;
-
-    public FullScreenAdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "FullScreenAdError: " + message;
-    }
 }

@@ -12,12 +12,10 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import k2.AdRequest;
-import k2.FullScreenAdError;
 import k2.FullScreenContentCallback;
 
 public class InterstitialAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback();
-    private boolean shown;
 
     /**
      * Answers with callback.b(ad) on the main thread, after this call has returned.
@@ -31,14 +29,9 @@ public class InterstitialAd {
     }
 
     /**
-     * Shows the placeholder; a tap or back closes it. An ad shows once only.
+     * Shows the placeholder; a tap or back closes it.
      */
     public void e(Activity activity) {
-        if (shown) {
-            callback.c(new FullScreenAdError("The ad has already been shown."));
-            return;
-        }
-        shown = true;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView text = new TextView(activity);
         text.setText("Ad\n(tap to close)");

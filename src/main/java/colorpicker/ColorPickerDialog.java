@@ -31,7 +31,6 @@ public class ColorPickerDialog extends Dialog {
             swatch.setImageDrawable(new ColorDrawable(color));
             swatch.setScaleType(ImageView.ScaleType.FIT_XY);
             swatch.setPadding(6, 6, 6, 6);
-            swatch.setSelected(color == initialColor);
             swatch.setBackgroundColor(color == initialColor ? Color.DKGRAY : Color.LTGRAY);
             swatch.setLayoutParams(new GridLayout.LayoutParams(new ViewGroup.LayoutParams(size, size)));
             swatch.setOnClickListener(new View.OnClickListener() {

@@ -3,13 +3,18 @@ package tools;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.util.function.IntBinaryOperator;
-
 /**
  * Per-pixel effects for the editors. Each returns a new bitmap of the source's size and leaves
  * the source as it was, so every effect can start again from the same photo.
  */
 public class ImageFilters {
+
+    /**
+     * The new value of one channel (0 red, 1 green, 2 blue) of a pixel.
+     */
+    private interface ChannelOperator {
+        int apply(int channel, int value);
+    }
 
     /**
      * Brightens each channel by level, clamped to 255.
@@ -36,15 +41,15 @@ public class ImageFilters {
     /**
      * Applies op to red (channel 0), green (1) and blue (2) of every pixel; alpha is kept.
      */
-    private static Bitmap mapChannels(Bitmap src, IntBinaryOperator op) {
+    private static Bitmap mapChannels(Bitmap src, ChannelOperator op) {
         int width = src.getWidth();
         int height = src.getHeight();
         int[] pixels = new int[width * height];
         src.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
-            pixels[i] = Color.argb(Color.alpha(p), op.applyAsInt(0, Color.red(p)),
-                    op.applyAsInt(1, Color.green(p)), op.applyAsInt(2, Color.blue(p)));
+            pixels[i] = Color.argb(Color.alpha(p), op.apply(0, Color.red(p)),
+                    op.apply(1, Color.green(p)), op.apply(2, Color.blue(p)));
         }
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }

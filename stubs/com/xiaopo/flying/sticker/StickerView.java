@@ -40,10 +40,6 @@ public class StickerView extends FrameLayout {
     private float lastY;
     private boolean moved;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
