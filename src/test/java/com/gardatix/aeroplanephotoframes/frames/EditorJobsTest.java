@@ -17,7 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,6 +30,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatix.aeroplanephotoframes.Editors;
@@ -53,11 +61,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -126,12 +138,14 @@ public class EditorJobsTest {
         return (TextView) ((ViewGroup) activity.findViewById(R.id.frame_txt)).getChildAt(0);
     }
 
+    /** Without the photos permission the button only asks for it; then that alone is granted, as save and share need no camera. */
     private void onlyAsksForPermissions(int button) {
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         shadowOf(activity).clearNextStartedActivities();
         button(button).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     private static void grant() {
@@ -292,7 +306,6 @@ public class EditorJobsTest {
         onlyAsksForPermissions(R.string.save);
         assertNull(ShadowDialog.getLatestDialog());
 
-        grant();
         int sticker = addSecondSticker();
         TextView text = movableText();
         text.setText("A text wider than the sticker");
@@ -343,16 +356,83 @@ public class EditorJobsTest {
     @Test
     public void shareSendsANewPicture() throws Exception {
         onlyAsksForPermissions(R.string.share);
-        grant();
         button(R.string.share).performClick();
+        assertSharedPng();
+    }
+
+    private void assertSharedPng() throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpg", send.getType());
+        assertEquals("image/png", send.getType());
         try (InputStream in = activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertEquals(rl.getWidth(), BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    /** Below Android 10 the picture is a plain file, which Android 7 and above let leave the app only as a content Uri. */
+    @Test
+    public void shareBelowAndroid10SendsAContentUri() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, the public Pictures folder lies in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read first, which an earlier test's storage folder may hold.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        // What Android 7 and above do for an app of this target.
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            button(R.string.share).performClick();
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertSharedPng();
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNothing() throws Exception {
+        // A media store that creates no record, as when storage is full.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(activity).clearNextStartedActivities();
+        button(R.string.save).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idleFor(50);
+        }
+        assertEquals(activity.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -50,9 +50,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -142,6 +144,16 @@ import v2.InterstitialAdLoadCallback;
     String[] PERMISSIONS_33 = {
             Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.CAMERA
+    };
+    /**
+     * Save and share ask only for these, below API 33 and from it on: they need no camera.
+     */
+    String[] SAVE_PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+    String[] SAVE_PERMISSIONS_33 = {
+            Manifest.permission.READ_MEDIA_IMAGES
     };
     private int backPressCount = 0;
     String[] fontFiles = {"1.ttf", "2.ttf", "3.ttf", "4.ttf", "5.ttf", "6.ttf", "7.ttf", "8.ttf"};
@@ -707,13 +719,13 @@ import v2.InterstitialAdLoadCallback;
      */
     public void save(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!hasPermissions(this, PERMISSIONS_33)) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS_33, PERMISSION_REQUEST_CODE);
+            if (!hasPermissions(this, SAVE_PERMISSIONS_33)) {
+                ActivityCompat.requestPermissions(this, SAVE_PERMISSIONS_33, PERMISSION_REQUEST_CODE);
                 return;
             }
         } else {
-            if (!hasPermissions(this, PERMISSIONS)) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
+            if (!hasPermissions(this, SAVE_PERMISSIONS)) {
+                ActivityCompat.requestPermissions(this, SAVE_PERMISSIONS, PERMISSION_REQUEST_CODE);
                 return;
             }
         }
@@ -767,15 +779,15 @@ import v2.InterstitialAdLoadCallback;
     }
 
     /**
-     * Unlike save, this writes the image synchronously on the main thread before sharing. Any
-     * IOException is only printed, and nothing is shared.
+     * Unlike save, this writes the image synchronously on the main thread before sharing. On any
+     * IOException a toast says so, and nothing is shared.
      */
     public void share(View v) {
         try {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (!hasPermissions(this, PERMISSIONS_33)) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_33, PERMISSION_REQUEST_CODE);
+                if (!hasPermissions(this, SAVE_PERMISSIONS_33)) {
+                    ActivityCompat.requestPermissions(this, SAVE_PERMISSIONS_33, PERMISSION_REQUEST_CODE);
                     return;
                 }
                 Uri photoURI = saveImageFile();
@@ -786,7 +798,7 @@ import v2.InterstitialAdLoadCallback;
                 sharintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharintent.putExtra("android.intent.extra.STREAM", photoURI);
                 sharintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sharintent.setType("image/jpg");
+                sharintent.setType("image/png");
 
                 Intent chooserIntent = Intent.createChooser(sharintent, "Share File");
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -799,8 +811,8 @@ import v2.InterstitialAdLoadCallback;
                 }
                 startActivity(chooserIntent);
             } else {
-                if (!hasPermissions(this, PERMISSIONS)) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
+                if (!hasPermissions(this, SAVE_PERMISSIONS)) {
+                    ActivityCompat.requestPermissions(this, SAVE_PERMISSIONS, PERMISSION_REQUEST_CODE);
                     return;
                 }
                 Uri photoURI = saveImageFile();
@@ -809,7 +821,7 @@ import v2.InterstitialAdLoadCallback;
                 sharintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharintent.putExtra("android.intent.extra.STREAM", photoURI);
                 sharintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sharintent.setType("image/jpg");
+                sharintent.setType("image/png");
 
                 Intent chooserIntent = Intent.createChooser(sharintent, "Share File");
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -822,6 +834,7 @@ import v2.InterstitialAdLoadCallback;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -878,6 +891,7 @@ import v2.InterstitialAdLoadCallback;
                     new StringBuilder().append("========saveUri=========").append(saveUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saveUri = null;
                 }
                 return null;
             }
@@ -887,6 +901,10 @@ import v2.InterstitialAdLoadCallback;
                 super.onPostExecute(r);
                 saveDialog.setCancelable(true);
                 saveDialog.dismiss();
+                if (saveUri == null) {
+                    Toast.makeText(LandScapeEdit.this, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ((Global) getApplication()).setSavedImageUri(saveUri);
                 Intent intent = new Intent(LandScapeEdit.this, FullScreenActivity.class);
                 intent.putExtra("image", savedPath);
@@ -931,8 +949,8 @@ import v2.InterstitialAdLoadCallback;
 
          try {
              // From API 29 the image goes through MediaStore under Pictures, and the returned
-             // value is a content URI. Below that it is written as a plain file and a file URI is
-             // returned.
+             // value is a content URI. Below that it is written as a plain file, and FileProvider's
+             // content URI for it is returned.
              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                  ContentResolver resolver = getContentResolver();
                  ContentValues values = new ContentValues();
@@ -974,7 +992,7 @@ import v2.InterstitialAdLoadCallback;
          // to the media scanner here; MediaStore inserts are indexed as they are created.
          if (masterFile != null) {
              MediaScannerConnection.scanFile(this, new String[]{masterFile.toString()}, null, null);
-             savedUri = Uri.fromFile(masterFile);
+             savedUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", masterFile);
          }
          return savedUri;
      }

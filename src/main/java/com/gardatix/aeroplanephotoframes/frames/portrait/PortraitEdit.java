@@ -50,6 +50,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,6 +132,11 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     String[] legacyPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA",};
     boolean effectsVisible = false;
     String[] mediaPermissions = {"android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA",};
+    /**
+     * Save and share ask only for these, below API 33 and from it on: they need no camera.
+     */
+    String[] legacySavePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",};
+    String[] mediaSavePermissions = {"android.permission.READ_MEDIA_IMAGES",};
     boolean stickersVisible = false;
     /**
      * The font spinner position and Global's font index both index this array.
@@ -701,16 +707,16 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // The save starts only when the permissions for this API level are already held. Otherwise
         // they are requested and this tap saves nothing.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (LandScapeEdit.hasPermissions(this, this.mediaPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.mediaSavePermissions)) {
                 saveImage();
             } else {
-                ActivityCompat.requestPermissions(this, this.mediaPermissions, this.permissionRequestCode);
+                ActivityCompat.requestPermissions(this, this.mediaSavePermissions, this.permissionRequestCode);
             }
         } else {
-            if (LandScapeEdit.hasPermissions(this, this.legacyPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.legacySavePermissions)) {
                 saveImage();
             } else {
-                ActivityCompat.requestPermissions(this, this.legacyPermissions, this.permissionRequestCode);
+                ActivityCompat.requestPermissions(this, this.legacySavePermissions, this.permissionRequestCode);
             }
         }
     }
@@ -762,14 +768,14 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     }
 
     public void share(View v) {
-        // API 33 and above need mediaPermissions and older versions need legacyPermissions. If
+        // API 33 and above need mediaSavePermissions and older versions need legacySavePermissions. If
         // they are missing, they are requested and nothing is shared by this tap.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (LandScapeEdit.hasPermissions(this, this.mediaPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.mediaSavePermissions)) {
                 Uri uri;
                 try {
                     // Every share writes a new image before the chooser opens. If that write
-                    // throws, the stack trace is printed and no chooser is shown.
+                    // throws, a toast says so and no chooser is shown.
                     uri = saveBitmapToStorage();
                     new StringBuilder().append("==========photoURI==========").append(uri);
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -778,7 +784,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     intent.setFlags(268435456);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.addFlags(1);
-                    intent.setType("image/jpg");
+                    intent.setType("image/png");
                     Intent shareFile = Intent.createChooser(intent, "Share File");
                     // Every app that can handle the chooser is granted read and write access (3)
                     // to the Uri explicitly.
@@ -791,13 +797,14 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, this.stringHelper.getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ActivityCompat.requestPermissions(this, this.mediaPermissions, this.permissionRequestCode);
+                ActivityCompat.requestPermissions(this, this.mediaSavePermissions, this.permissionRequestCode);
             }
 
         } else {
-            if (LandScapeEdit.hasPermissions(this, this.legacyPermissions)) {
+            if (LandScapeEdit.hasPermissions(this, this.legacySavePermissions)) {
                 Uri uri;
                 try {
                     uri = saveBitmapToStorage();
@@ -806,7 +813,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     intent.setFlags(268435456);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.addFlags(1);
-                    intent.setType("image/jpg");
+                    intent.setType("image/png");
                     Intent shareFile = Intent.createChooser(intent, "Share File");
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareFile, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
@@ -817,9 +824,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, this.stringHelper.getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ActivityCompat.requestPermissions(this, this.legacyPermissions, this.permissionRequestCode);
+                ActivityCompat.requestPermissions(this, this.legacySavePermissions, this.permissionRequestCode);
             }
         }
     }
@@ -882,7 +890,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
 
         // onPreExecute shows a non-cancelable progress dialog. doInBackground writes the image and
-        // keeps its Uri in savedUri, which onPostExecute then hands to Global.
+        // keeps its Uri in savedUri, which onPostExecute then hands to Global; a failed write
+        // leaves savedUri null, and onPostExecute only says so.
         AsyncTask<String, String, String> mSaveTask = new AsyncTask<String, String, String>() {
             @Override
             public String doInBackground(String... uri) {
@@ -892,6 +901,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    PortraitEdit.this.savedUri = null;
                     return null;
                 }
             }
@@ -902,6 +912,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 PortraitEdit.this.saveProgressDialog.setCancelable(true);
                 PortraitEdit.this.saveProgressDialog.dismiss();
                 PortraitEdit portraitEdit = PortraitEdit.this;
+                if (portraitEdit.savedUri == null) {
+                    Toast.makeText(portraitEdit, portraitEdit.stringHelper.getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(portraitEdit, portraitEdit.stringHelper.getString(R.string.image_saved_sd_card), Toast.LENGTH_SHORT).show();
                 ((Global) PortraitEdit.this.getApplication()).setSavedImageUri(PortraitEdit.this.savedUri);
                 Intent intent = new Intent(PortraitEdit.this, FullScreenActivity.class);
@@ -984,13 +998,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             if (fos != null) fos.close();
         }
         // Only the pre-Android 10 branch sets imageFile. Scanning makes the file visible to
-        // gallery apps, and a file Uri replaces the MediaStore one.
+        // gallery apps, and a FileProvider content Uri replaces the MediaStore one.
         if (imageFile != null) { //pre Android 10
             MediaScannerConnection.scanFile(this, new String[]{imageFile.toString()}, null, null);
-            currentPhotoUri = Uri.fromFile(imageFile);
+            currentPhotoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
         }
-        // Returns a content Uri on Android 10 and above and a file Uri below. Callers put it
-        // straight into share intents.
+        // Returns a content Uri on every version. Callers put it straight into share intents.
         return currentPhotoUri;
     }
 
