@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import j5.Sticker;
-import j5.StickerIcon;
-import j5.StickerIconEvent;
-
 public class StickerView extends FrameLayout {
     /** a = clicked, b = added, c = deleted, d = drag finished, e = flipped; f and g are never called. */
     public interface OnStickerOperationListener {

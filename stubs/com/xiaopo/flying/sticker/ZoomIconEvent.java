@@ -5,9 +5,6 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import j5.Sticker;
-import j5.StickerIconEvent;
-
 /** Scales the sticker about its centre by (finger's distance from the centre now) / (that distance at down). */
 public class ZoomIconEvent implements StickerIconEvent {
     private final Matrix downMatrix = new Matrix();

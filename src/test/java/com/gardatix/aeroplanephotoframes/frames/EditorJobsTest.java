@@ -52,8 +52,8 @@ import com.gardatix.aeroplanephotoframes.R;
 import com.gardatix.aeroplanephotoframes.frames.landscape.LandScapeEdit;
 import com.gardatix.aeroplanephotoframes.frames.portrait.PortraitEdit;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
-import j5.TextSticker;
 import k2.NativeAdView;
 
 import org.junit.Before;

@@ -78,12 +78,13 @@ import com.squareup.picasso.Picasso;
 
 import touch.MultiTouchListener;
 
-import j5.DeleteIconEvent;
-import j5.DrawableSticker;
-import j5.FlipIconEvent;
-import j5.Sticker;
-import j5.StickerIcon;
-import j5.TextSticker;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipIconEvent;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerIcon;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -574,7 +575,7 @@ import v2.InterstitialAdLoadCallback;
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.setIconEvent(new com.xiaopo.flying.sticker.ZoomIconEvent());
+        scaleIcon.setIconEvent(new ZoomIconEvent());
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));

@@ -67,10 +67,12 @@ import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import com.squareup.picasso.Picasso;
 
-import j5.DeleteIconEvent;
-import j5.DrawableSticker;
-import j5.FlipIconEvent;
-import j5.Sticker;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipIconEvent;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerIcon;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -620,13 +622,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         }
 
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
-        j5.StickerIcon deleteIcon = new j5.StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        j5.StickerIcon zoomIcon = new j5.StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        j5.StickerIcon flipIcon = new j5.StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
-        this.stickerView.setIcons(Arrays.asList(new j5.StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
+        this.stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
 
         this.ivEffect1 = (ImageView) findViewById(R.id.effect1);
         this.ivEffect2 = (ImageView) findViewById(R.id.effect2);
@@ -663,8 +665,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             @Override
             public void a(Sticker sticker) {
                 // Text stickers turn red and are redrawn
-                if (sticker instanceof j5.TextSticker) {
-                    ((j5.TextSticker) sticker).setTextColor(Color.RED);
+                if (sticker instanceof TextSticker) {
+                    ((TextSticker) sticker).setTextColor(Color.RED);
                     PortraitEdit.this.stickerView.y(sticker);
                     PortraitEdit.this.stickerView.invalidate();
                 }

@@ -1,9 +1,7 @@
 // Stand-in for the sticker library (used by the editors' StickerView): what a touch on an icon does.
-package j5;
+package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
-
-import com.xiaopo.flying.sticker.StickerView;
 
 /** Gets the down, moves and up of a gesture that began on the icon; each does nothing unless overridden. */
 public interface StickerIconEvent {

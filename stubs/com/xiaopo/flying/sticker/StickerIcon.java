@@ -1,5 +1,5 @@
 // Stand-in for the sticker library (used by the editors' StickerView): an icon drawn at a corner of the current sticker.
-package j5;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.RectF;
