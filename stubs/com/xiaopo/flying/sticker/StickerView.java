@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerView extends FrameLayout {
-    /** a = clicked, b = added, c = deleted, d = drag finished, e = flipped; f and g are never called. */
+    /** f and g are never called. */
     public interface OnStickerOperationListener {
-        void a(Sticker sticker);
-        void b(Sticker sticker);
-        void c(Sticker sticker);
-        void d(Sticker sticker);
-        void e(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
+        void onStickerAdded(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
         void f(Sticker sticker);
         void g(Sticker sticker);
     }
@@ -61,7 +61,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds the sticker centred (at the origin if not laid out), shrunk to at most half the smaller side. */
-    public void a(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         if (getWidth() > 0 && getHeight() > 0) {
             float limit = Math.min(getWidth(), getHeight()) / 2f;
             float scale = Math.min(1f, limit / Math.max(sticker.getWidth(), sticker.getHeight()));
@@ -73,12 +73,12 @@ public class StickerView extends FrameLayout {
         current = sticker;
         invalidate();
         if (listener != null) {
-            listener.b(sticker);
+            listener.onStickerAdded(sticker);
         }
     }
 
     /** Puts the sticker in the current one's place, with the current one's matrix. */
-    public void y(Sticker sticker) {
+    public void replace(Sticker sticker) {
         if (current != null && sticker != current) {
             sticker.getMatrix().set(current.getMatrix());
             stickers.set(stickers.indexOf(current), sticker);
@@ -93,7 +93,7 @@ public class StickerView extends FrameLayout {
             current = null;
             invalidate();
             if (listener != null) {
-                listener.c(removed);
+                listener.onStickerDeleted(removed);
             }
         }
     }
@@ -104,7 +104,7 @@ public class StickerView extends FrameLayout {
             current.getMatrix().preScale(-1f, 1f, current.getWidth() / 2f, current.getHeight() / 2f);
             invalidate();
             if (listener != null) {
-                listener.e(current);
+                listener.onStickerFlipped(current);
             }
         }
     }
@@ -163,9 +163,9 @@ public class StickerView extends FrameLayout {
             }
         } else if (touchedSticker != null && action == MotionEvent.ACTION_UP && listener != null) {
             if (moved) {
-                listener.d(touchedSticker);
+                listener.onStickerDragFinished(touchedSticker);
             } else {
-                listener.a(touchedSticker);
+                listener.onStickerClicked(touchedSticker);
             }
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

@@ -249,7 +249,7 @@ public class EditorJobsTest {
         drag(rl, box.left, box.top);
         assertTrue(where(color).isEmpty());
 
-        stickers.a(new TextSticker("L      "));
+        stickers.addSticker(new TextSticker("L      "));
         box = stickers.getCurrentSticker().getMappedBounds();
         drag(rl, box.centerX(), box.centerY());
         Rect red = where(Color.RED);

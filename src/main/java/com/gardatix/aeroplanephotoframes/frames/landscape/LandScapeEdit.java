@@ -317,73 +317,73 @@ import v2.InterstitialAdLoadCallback;
 
     public void addSticker1(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_1);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker10(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_10);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker11(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_11);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker12(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_12);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
 
     public void addSticker13(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_13);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker14(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_14);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker15(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_15);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker16(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_16);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker17(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_17);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker18(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_18);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker19(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_19);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker2(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_2);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker20(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_20);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker3(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_3);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
 
@@ -391,32 +391,32 @@ import v2.InterstitialAdLoadCallback;
 
     public void addSticker4(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_4);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker5(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_5);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker6(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_6);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker7(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_7);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker8(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_8);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     public void addSticker9(View v) {
         Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_sticker_9);
-        stickerView.a(new DrawableSticker(d));
+        stickerView.addSticker(new DrawableSticker(d));
     }
 
     /**
@@ -631,33 +631,33 @@ import v2.InterstitialAdLoadCallback;
         stickerView.j();
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 // Only TextSticker instances are recolored red here, and the view is then redrawn;
                 // other sticker types are left unchanged.
                 if (sticker instanceof TextSticker) {
                     ((TextSticker) sticker).setTextColor(Color.RED);
-                    stickerView.y(sticker);
+                    stickerView.replace(sticker);
                     stickerView.invalidate();
                 }
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
 
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
 
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
 
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
 
             }
 

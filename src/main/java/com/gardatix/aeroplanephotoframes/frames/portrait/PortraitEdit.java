@@ -378,102 +378,102 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker1(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_1);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker10(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_10);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker11(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_11);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker12(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_12);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker13(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_13);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker14(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_14);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker15(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_15);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker16(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_16);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker17(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_17);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker18(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_18);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker19(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_19);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker2(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_2);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker20(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_20);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker3(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_3);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker4(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_4);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker5(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_5);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker6(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_6);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker7(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_7);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker8(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_8);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     public void addSticker9(View view) {
         Drawable mDrawableName = ContextCompat.getDrawable(this, R.drawable.ic_sticker_9);
-        this.stickerView.a(new DrawableSticker(mDrawableName));
+        this.stickerView.addSticker(new DrawableSticker(mDrawableName));
     }
 
     /**
@@ -663,29 +663,29 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.stickerView.j();
         this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 // Text stickers turn red and are redrawn
                 if (sticker instanceof TextSticker) {
                     ((TextSticker) sticker).setTextColor(Color.RED);
-                    PortraitEdit.this.stickerView.y(sticker);
+                    PortraitEdit.this.stickerView.replace(sticker);
                     PortraitEdit.this.stickerView.invalidate();
                 }
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
             }
 
             @Override
