@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import k2.NativeAdView;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * State the start screen and both editors share: the picked photo, the text colour and font, the

@@ -54,7 +54,7 @@ import com.gardatix.aeroplanephotoframes.frames.portrait.PortraitEdit;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
-import k2.NativeAdView;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Before;
 import org.junit.Test;

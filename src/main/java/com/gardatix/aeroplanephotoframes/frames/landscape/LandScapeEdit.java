@@ -94,13 +94,13 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import k2.AdRequest;
-import k2.FullScreenAdError;
-import k2.FullScreenContentCallback;
-import k2.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import v2.InterstitialAd;
-import v2.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
  /**
   * Landscape frame editor. It shows the photo from Global under a chosen frame, with effects,
@@ -842,7 +842,7 @@ import v2.InterstitialAdLoadCallback;
 
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.a_2().c();
-        InterstitialAd.b(this, getString(R.string.inter_id), adRequest, new v2.InterstitialAdLoadCallback() {
+        InterstitialAd.b(this, getString(R.string.inter_id), adRequest, new InterstitialAdLoadCallback() {
             public void a(LoadAdError adError) {
                 adError.toString();
                 interstitialAd = null;
@@ -863,7 +863,7 @@ import v2.InterstitialAdLoadCallback;
                         loadInterstitialAd();
                     }
 
-                    public void c(FullScreenAdError adError) {
+                    public void c(AdError adError) {
                         LandScapeEdit.this.interstitialAd = null;
                         ((Global) getApplication()).finishInterstitial();
                         loadInterstitialAd();

@@ -82,7 +82,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import k2.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import tools.ImageFilters;
 import tools.MovableTextView;
@@ -126,7 +131,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     ImageView ivEffect6;
     ImageView ivEffect7;
     private int backState = 0;
-    private v2.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     boolean framesVisible = false;
     /**
      * Used below API 33. mediaPermissions takes their place from API 33 on.
@@ -285,7 +290,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * callback calls dismissAdDialog.
      */
     public void showInterstitialAd(Activity activity) {
-        v2.InterstitialAd ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
             ad.e(activity);
         } else {
@@ -849,21 +854,21 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.a_2().c();
         // Each callback below either replaces interstitialAd or clears it. Most of them also start
         // the next load right away.
-        v2.InterstitialAd.b(this, getResources().getString(R.string.inter_id), adRequest, new v2.InterstitialAdLoadCallback() {
+        InterstitialAd.b(this, getResources().getString(R.string.inter_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(k2.LoadAdError loadAdError) {
+            public void a(LoadAdError loadAdError) {
                 PortraitEdit.this.dismissAdDialog();
                 PortraitEdit.this.interstitialAd = null;
                 PortraitEdit.this.loadInterstitialAd();
             }
 
             @Override
-            public void b(v2.InterstitialAd interstitialAd) {
+            public void b(InterstitialAd interstitialAd) {
                 PortraitEdit.this.dismissAdDialog();
                 PortraitEdit.this.interstitialAd = interstitialAd;
                 // All three callbacks registered here drop the held ad. Two of them also start
                 // loading the next one.
-                PortraitEdit.this.interstitialAd.c(new k2.FullScreenContentCallback() {
+                PortraitEdit.this.interstitialAd.c(new FullScreenContentCallback() {
                     @Override
                     public void e() {
                         PortraitEdit.this.dismissAdDialog();
@@ -871,7 +876,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void c(k2.FullScreenAdError adError) {
+                    public void c(AdError adError) {
                         super.c(adError);
                         PortraitEdit.this.dismissAdDialog();
                         PortraitEdit.this.interstitialAd = null;

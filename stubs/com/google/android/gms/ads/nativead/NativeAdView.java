@@ -1,5 +1,5 @@
 // Stand-in for the ad service: a native ad is a plain view that says it is an ad.
-package k2;
+package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,5 +1,5 @@
 // Stand-in for the ad service: what a shown full-screen ad reports. Callers override what they need.
-package k2;
+package com.google.android.gms.ads;
 
 public class FullScreenContentCallback {
     /** Clicked. */
@@ -11,7 +11,7 @@ public class FullScreenContentCallback {
     }
 
     /** Failed to show. */
-    public void c(FullScreenAdError adError) {
+    public void c(AdError adError) {
     }
 
     /** Impression recorded. */

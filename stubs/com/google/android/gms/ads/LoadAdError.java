@@ -1,5 +1,5 @@
 // Stand-in for the ad service: why an ad did not load.
-package k2;
+package com.google.android.gms.ads;
 
 public class LoadAdError {
 }

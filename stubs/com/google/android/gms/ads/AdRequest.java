@@ -1,5 +1,5 @@
 // Stand-in for the ad service: a request carries nothing here, since no ad is fetched.
-package k2;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     /**

@@ -1,7 +1,7 @@
 // Stand-in for the ad service: the answer to InterstitialAd.b.
-package v2;
+package com.google.android.gms.ads.interstitial;
 
-import k2.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
     /** Failed to load. */

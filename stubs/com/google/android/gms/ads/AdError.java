@@ -1,5 +1,5 @@
 // Stand-in for the ad service: why a full-screen ad could not be shown.
-package k2;
+package com.google.android.gms.ads;
 
-public class FullScreenAdError {
+public class AdError {
 }

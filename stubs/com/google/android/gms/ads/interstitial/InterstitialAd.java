@@ -1,6 +1,6 @@
 // Stand-in for the ad service: "loads" without any network and shows a plain full-screen
 // placeholder that says it is an ad.
-package v2;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import k2.AdRequest;
-import k2.FullScreenContentCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback();
