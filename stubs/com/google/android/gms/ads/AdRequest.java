@@ -2,11 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    /**
-     * Builder; c() builds the request.
-     */
-    public static class a_2 {
-        public AdRequest c() {
+    public static class Builder {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

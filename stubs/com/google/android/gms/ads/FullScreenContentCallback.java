@@ -2,23 +2,18 @@
 package com.google.android.gms.ads;
 
 public class FullScreenContentCallback {
-    /** Clicked. */
-    public void a() {
+    public void onAdClicked() {
     }
 
-    /** Dismissed by the user. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** Failed to show. */
-    public void c(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    /** Impression recorded. */
-    public void d() {
+    public void onAdImpression() {
     }
 
-    /** Shown. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -18,20 +18,20 @@ public class InterstitialAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback();
 
     /**
-     * Answers with callback.b(ad) on the main thread, after this call has returned.
+     * Answers with callback.onAdLoaded(ad) on the main thread, after this call has returned.
      */
-    public static void b(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.b(new InterstitialAd()));
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
-    public void c(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Shows the placeholder; a tap or back closes it.
      */
-    public void e(Activity activity) {
+    public void show(Activity activity) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView text = new TextView(activity);
         text.setText("Ad\n(tap to close)");
@@ -39,8 +39,8 @@ public class InterstitialAd {
         text.setGravity(Gravity.CENTER);
         text.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(text);
-        dialog.setOnShowListener(d -> callback.e());
-        dialog.setOnDismissListener(d -> callback.b());
+        dialog.setOnShowListener(d -> callback.onAdShowedFullScreenContent());
+        dialog.setOnDismissListener(d -> callback.onAdDismissedFullScreenContent());
         dialog.show();
     }
 }

@@ -1,14 +1,12 @@
-// Stand-in for the ad service: the answer to InterstitialAd.b.
+// Stand-in for the ad service: the answer to InterstitialAd.load.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
-    /** Failed to load. */
-    public void a(LoadAdError adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
     }
 
-    /** Loaded. */
-    public void b(InterstitialAd interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
     }
 }

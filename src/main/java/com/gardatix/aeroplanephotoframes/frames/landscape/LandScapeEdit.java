@@ -255,7 +255,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
     public void showInterstitial(Activity activity) {
         if (this.interstitialAd != null) {
             ((Global) getApplication()).startInterstitial(activity);
-            this.interstitialAd.e(activity);
+            this.interstitialAd.show(activity);
             return;
         }
         loadInterstitialAd();
@@ -841,39 +841,39 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 
     public void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.a_2().c();
-        InterstitialAd.b(this, getString(R.string.inter_id), adRequest, new InterstitialAdLoadCallback() {
-            public void a(LoadAdError adError) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.inter_id), adRequest, new InterstitialAdLoadCallback() {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 adError.toString();
                 interstitialAd = null;
             }
 
             @Override
-            public void b(InterstitialAd interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 LandScapeEdit.this.interstitialAd = interstitialAd;
-                LandScapeEdit.this.interstitialAd.c(new FullScreenContentCallback() {
-                    public void a() {
+                LandScapeEdit.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    public void onAdClicked() {
 
                     }
 
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Clearing the field makes showInterstitial load a new ad instead of
                         // reusing this one, and the load starts again at once.
                         LandScapeEdit.this.interstitialAd = null;
                         loadInterstitialAd();
                     }
 
-                    public void c(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         LandScapeEdit.this.interstitialAd = null;
                         ((Global) getApplication()).finishInterstitial();
                         loadInterstitialAd();
                     }
 
-                    public void d() {
+                    public void onAdImpression() {
 
                     }
 
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         ((Global) getApplication()).finishInterstitial();
                     }
                 });

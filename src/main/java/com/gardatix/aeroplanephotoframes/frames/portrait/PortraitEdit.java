@@ -292,7 +292,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     public void showInterstitialAd(Activity activity) {
         InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.e(activity);
+            ad.show(activity);
         } else {
             loadInterstitialAd();
         }
@@ -851,40 +851,40 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     }
 
     public void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Each callback below either replaces interstitialAd or clears it. Most of them also start
         // the next load right away.
-        InterstitialAd.b(this, getResources().getString(R.string.inter_id), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getResources().getString(R.string.inter_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 PortraitEdit.this.dismissAdDialog();
                 PortraitEdit.this.interstitialAd = null;
                 PortraitEdit.this.loadInterstitialAd();
             }
 
             @Override
-            public void b(InterstitialAd interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 PortraitEdit.this.dismissAdDialog();
                 PortraitEdit.this.interstitialAd = interstitialAd;
                 // All three callbacks registered here drop the held ad. Two of them also start
                 // loading the next one.
-                PortraitEdit.this.interstitialAd.c(new FullScreenContentCallback() {
+                PortraitEdit.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         PortraitEdit.this.dismissAdDialog();
                         PortraitEdit.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void c(AdError adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         PortraitEdit.this.dismissAdDialog();
                         PortraitEdit.this.interstitialAd = null;
                         PortraitEdit.this.loadInterstitialAd();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         PortraitEdit.this.interstitialAd = null;
                         PortraitEdit.this.loadInterstitialAd();
                     }
