@@ -437,8 +437,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
         dialog.show();
         fontSpinner = (Spinner) dialog.findViewById( R.id.spinner_text_style);
         colorButton = (ImageButton) dialog.findViewById( R.id.ibtn_color_text);
-        adapter adapter2 = new adapter(this, R.layout.spinner_row, fontFiles);
-        fontSpinner.setAdapter(adapter2);
+        FontAdapter fontAdapter = new FontAdapter(this, R.layout.spinner_row, fontFiles);
+        fontSpinner.setAdapter(fontAdapter);
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long j) {
                 app.setFontIndex(pos);
@@ -1181,8 +1181,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
         }
     }
 
-    public class adapter extends ArrayAdapter<String> {
-        public adapter(Context ctx, int txtViewResourceId, String[] objects) {
+    public class FontAdapter extends ArrayAdapter<String> {
+        public FontAdapter(Context ctx, int txtViewResourceId, String[] objects) {
             super(ctx, txtViewResourceId, objects);
         }
 

@@ -112,7 +112,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     View framesScroll;
     View effectsScroll;
     View stickersScroll;
-    j_2 galleryAdapter;
+    ThumbnailGalleryAdapter galleryAdapter;
     ImageButton colorButton;
     FrameAdapter frameAdapter;
     RecyclerView recyclerView;
@@ -649,7 +649,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         this.ivEffect5.setOnClickListener(this);
         this.ivEffect6.setOnClickListener(this);
         this.ivEffect7.setOnClickListener(this);
-        this.galleryAdapter = new j_2(this);
+        this.galleryAdapter = new ThumbnailGalleryAdapter(this);
         this.movableText = new MovableTextView(getApplicationContext());
         this.textFrame = (FrameLayout) findViewById(R.id.frame_txt);
         // The movable text view starts empty. addtxt fills it.
@@ -1018,7 +1018,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * Adapter over frames. Each row keeps a GalleryHolder in its view tag, and items are 200 by
      * 200 pixels with 3-pixel padding.
      */
-    public class j_2 extends BaseAdapter {
+    public class ThumbnailGalleryAdapter extends BaseAdapter {
         private ImageView imageView;
         private final Activity context;
         int itemBackground;
@@ -1030,7 +1030,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             }
         }
 
-        public j_2(Activity localContext) {
+        public ThumbnailGalleryAdapter(Activity localContext) {
             this.context = localContext;
             TypedArray typedArray = PortraitEdit.this.obtainStyledAttributes(Styleables.galleryItem);
             // Falls back to 1 when the styled attribute holds no resource.
