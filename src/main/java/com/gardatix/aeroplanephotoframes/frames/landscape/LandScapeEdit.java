@@ -506,8 +506,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
      */
     public void onClick(View view) {
 
-        ImageFilters imageFilters = new ImageFilters();
-
         if (view.getId() ==  R.id.frame1) {
             frameImage.setImageResource( R.drawable.frame1);
         }
@@ -754,7 +752,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
     public void selecteffect(View v) {
         if (effectsVisible) {
             effectsScroll.setVisibility(ScrollView.GONE);
-            effectsVisible = effectsVisible ? false : false;
+            effectsVisible = false;
         } else {
             effectsScroll.setVisibility(ScrollView.VISIBLE);
             framesScroll.setVisibility(ScrollView.GONE);
@@ -792,7 +790,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
                     return;
                 }
                 Uri photoURI = saveImageFile();
-                new StringBuilder().append("==========photoURI==========").append(photoURI);
                 Intent sharintent = new Intent("android.intent.action.SEND");
                 // setFlags replaces all flags, so it has to come before addFlags; the other order
                 // would wipe the read grant.
@@ -817,7 +814,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
                     return;
                 }
                 Uri photoURI = saveImageFile();
-                new StringBuilder().append("==========photoURI==========").append(photoURI);
                 Intent sharintent = new Intent("android.intent.action.SEND");
                 sharintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sharintent.putExtra("android.intent.extra.STREAM", photoURI);
@@ -844,7 +840,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.inter_id), adRequest, new InterstitialAdLoadCallback() {
             public void onAdFailedToLoad(LoadAdError adError) {
-                adError.toString();
                 interstitialAd = null;
             }
 
@@ -889,7 +884,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
             protected String doInBackground(String... strings) {
                 try {
                     saveUri = saveImageFile();
-                    new StringBuilder().append("========saveUri=========").append(saveUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                     saveUri = null;
@@ -1072,7 +1066,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 
         public void onBindViewHolder(FrameViewHolder holder, int position) {
-            int frameSize = (screenWidth - 25) / 2;
             Picasso.with(context)
                     .load("file:///android_asset/l_thumbs/" + (position + 1) + ".jpg")
                     .into(holder.frameImage);

@@ -561,7 +561,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        new ImageFilters();
         int id = view.getId();
         ImageView imageView = this.frameImageView;
         if (id == R.id.frame1) {
@@ -784,7 +783,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     // Every share writes a new image before the chooser opens. If that write
                     // throws, a toast says so and no chooser is shown.
                     uri = saveBitmapToStorage();
-                    new StringBuilder().append("==========photoURI==========").append(uri);
                     Intent intent = new Intent("android.intent.action.SEND");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, and the 1 added below is
                     // FLAG_GRANT_READ_URI_PERMISSION.
@@ -815,7 +813,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 Uri uri;
                 try {
                     uri = saveBitmapToStorage();
-                    new StringBuilder().append("==========photoURI==========").append(uri);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setFlags(268435456);
                     intent.putExtra("android.intent.extra.STREAM", uri);
@@ -904,7 +901,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             public String doInBackground(String... uri) {
                 try {
                     PortraitEdit.this.savedUri = PortraitEdit.this.saveBitmapToStorage();
-                    new StringBuilder().append("========saveUri=========").append(PortraitEdit.this.savedUri);
                     return null;
                 } catch (IOException e) {
                     e.printStackTrace();
