@@ -784,19 +784,17 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     // throws, a toast says so and no chooser is shown.
                     uri = saveBitmapToStorage();
                     Intent intent = new Intent("android.intent.action.SEND");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, and the 1 added below is
-                    // FLAG_GRANT_READ_URI_PERMISSION.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/png");
                     Intent shareFile = Intent.createChooser(intent, "Share File");
-                    // Every app that can handle the chooser is granted read and write access (3)
+                    // Every app that can handle the chooser is granted read and write access
                     // to the Uri explicitly.
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareFile, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName, uri, 3);
+                        grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     startActivity(shareFile);
 
@@ -814,15 +812,15 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 try {
                     uri = saveBitmapToStorage();
                     Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/png");
                     Intent shareFile = Intent.createChooser(intent, "Share File");
                     List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareFile, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName, uri, 3);
+                        grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     startActivity(shareFile);
 
