@@ -266,8 +266,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 	 * through a color matrix.
 	 */
 	public Bitmap toGrayscale(Bitmap bmpOriginal) {
-        int width = bmpOriginal.getHeight();
-        Bitmap bmpGrayscale = Bitmap.createBitmap(bmpOriginal.getWidth(), width, Bitmap.Config.ARGB_8888);
+        int height = bmpOriginal.getHeight();
+        Bitmap bmpGrayscale = Bitmap.createBitmap(bmpOriginal.getWidth(), height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmpGrayscale);
         Paint paint = new Paint();
         ColorMatrix cm = new ColorMatrix();
@@ -552,8 +552,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
         downloadDialog.setMessage(getResources().getString(R.string.downloading_frame));
         downloadDialog.setCancelable(false);
         frameList = (RecyclerView) findViewById( R.id.recyclerView);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        frameList.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        frameList.setLayoutManager(verticalLayoutManager);
         frameAdapter = new FrameAdapter(getApplicationContext());
         frameList.setAdapter(frameAdapter);
         framesScroll = (ScrollView) findViewById(R.id.frames_scroll);
