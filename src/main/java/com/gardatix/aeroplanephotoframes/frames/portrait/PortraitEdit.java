@@ -632,7 +632,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         zoomIcon.setIconEvent(new ZoomIconEvent());
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
-        this.stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon}));
+        this.stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
 
         this.ivEffect1 = (ImageView) findViewById(R.id.effect1);
         this.ivEffect2 = (ImageView) findViewById(R.id.effect2);
